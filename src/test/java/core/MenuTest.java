@@ -30,9 +30,12 @@ class MenuTest {
 
     @Test
     @Order(1)
-    void startOpensTheWindowWithItsTitleAndMusic() throws Exception {
+    void startOpensTheWindowWithItsTitleIconsAndMusic() throws Exception {
         assertEquals(800, (int) driver.onGameThread(Display::getWidth));
         assertEquals(600, (int) driver.onGameThread(Display::getHeight));
+        String icons = new String(new ProcessBuilder("xprop", "-id", driver.windowId, "_NET_WM_ICON").start().getInputStream().readAllBytes());
+        for (int size : new int[] {16, 32, 64, 128})
+            assertTrue(icons.contains("Icon (" + size + " x " + size + ")"));
         driver.waitFor("the FPS title", () -> GameDriver.xdotool("getwindowname", driver.windowId).matches("MinionInvaders 1\\.2\\.2 \\(FPS: \\d+\\)"));
         assertTrue(driver.onGameThread(() -> ((Audio) GameDriver.field(game, "audioMusic")).isPlaying()));
         assertNull(driver.onGameThread(() -> game.getGameSetting(Game.SETTING_MODE)));
