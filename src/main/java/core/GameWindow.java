@@ -3,7 +3,6 @@ package core;
 import java.awt.Font;
 import java.nio.ByteBuffer;
 
-import org.lwjgl.LWJGLException;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
@@ -24,7 +23,7 @@ public class GameWindow {
     public static final int FONT_MAIN = 2;
     public static final int FONT_SMALL = 3;
     /**
-     * The HUD font of each difficulty, easy to legendary
+     * The HUD font of each difficulty, easy to legendary, each in a colour of its own
      */
     public static final int[] FONT_MAIN_DIFFICULTY = {4, 5, 6, 7};
 
@@ -35,7 +34,6 @@ public class GameWindow {
     private GameWindowCallbackIF callback;
     private int width;
     private int height;
-    private String title;
     private String[] icons;
     private int framerate;
     private boolean vsync;
@@ -57,7 +55,6 @@ public class GameWindow {
     }
 
     public void setTitle(String title) {
-        this.title = title;
         Display.setTitle(title);
     }
 
@@ -75,7 +72,6 @@ public class GameWindow {
     public void startRendering() {
         try {
             Display.setDisplayMode(new DisplayMode(width, height));
-            Display.setTitle(title);
             ByteBuffer[] iconData = new ByteBuffer[icons.length];
             for (int i = 0; i < icons.length; i++)
                 iconData[i] = new PNGImageData().loadImage(getClass().getResourceAsStream(icons[i]), false, true, null);
@@ -95,12 +91,11 @@ public class GameWindow {
         GL11.glOrtho(0, width, height, 0, -1, 1);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
 
+        TrueTypeFont hud = new TrueTypeFont(new Font("SansSerif", Font.BOLD, 16), true);
         fonts = new TrueTypeFont[] {new TrueTypeFont(new Font("SansSerif", Font.BOLD, 40), true),
                 new TrueTypeFont(new Font("SansSerif", Font.BOLD, 22), true),
                 new TrueTypeFont(new Font("SansSerif", Font.PLAIN, 16), true),
-                new TrueTypeFont(new Font("SansSerif", Font.PLAIN, 10), true), null, null, null, null};
-        for (int i : FONT_MAIN_DIFFICULTY)
-            fonts[i] = new TrueTypeFont(new Font("SansSerif", Font.BOLD, 16), true);
+                new TrueTypeFont(new Font("SansSerif", Font.PLAIN, 10), true), hud, hud, hud, hud};
 
         callback.initialise();
         while (!Display.isCloseRequested()) {
