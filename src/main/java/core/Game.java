@@ -1414,7 +1414,7 @@ public class Game implements GameWindowCallbackIF {
         // will be used to calculate how far the entities should
         // move this loop
         if (limitFps && !waitingForKeyPress) //if paused do not limit!
-            sleep((int) Math.abs(lastLoopTime + (1000.0 / maxFps) - getSystemTime())); //sleep the thread to achieve a loop time of 60 fps
+            sleep((int) Math.max(0, lastLoopTime + (1000.0 / maxFps) - getSystemTime())); //sleep the thread to achieve a loop time of 60 fps
 
         // lastLoopTime advances every frame, even while paused. The first frame after a pause
         // therefore does not receive the whole paused span as its delta.
