@@ -1294,7 +1294,7 @@ public class Game implements GameWindowCallbackIF {
             // fewer left. enemyCount is the count taken earlier this frame, so the kill being
             // reported is not yet subtracted.
             for (int i = 0; i < entities.size(); i++) {
-                Entity entity = (Entity) entities.get(i);
+                Entity entity = entities.get(i);
                 if (entity instanceof MinionEntity) {
                     ((MinionEntity) entity).notifyMinionkill();
                 }
@@ -1541,7 +1541,7 @@ public class Game implements GameWindowCallbackIF {
             if (powerChordEActive && !isPowerChordEActive()) {
                 powerChordEActive = false;
                 for (int i = 0; i < entities.size(); i++) {
-                    Entity entity = (Entity) entities.get(i);
+                    Entity entity = entities.get(i);
                     if (entity instanceof EnemyEntityIF)
                         ((EnemyEntityIF) entity).setMoveSpeedMultiplier(1.00);
                 }
@@ -1628,7 +1628,7 @@ public class Game implements GameWindowCallbackIF {
                 // check at the top of this block reads the count from an earlier frame, so the win
                 // is announced a frame or two after the last kill.
                 for (int i = 0; i < entities.size(); i++) {
-                    Entity entity = (Entity) entities.get(i);
+                    Entity entity = entities.get(i);
                     
                     if (entity instanceof EnemyEntityIF) {
                         enemyCount++;
@@ -1666,8 +1666,8 @@ public class Game implements GameWindowCallbackIF {
                     // Every unordered pair is tested once (s starts after p), and both sides are
                     // told. Neither collidedWith may depend on being called first.
                     for (int s = p + 1; s < entities.size(); s++) {
-                        Entity entity1 = (Entity) entities.get(p);
-                        Entity entity2 = (Entity) entities.get(s);
+                        Entity entity1 = entities.get(p);
+                        Entity entity2 = entities.get(s);
                         
                         if (entity1.collidesWith(entity2)) {
                             entity1.collidedWith(entity2);
@@ -1714,7 +1714,7 @@ public class Game implements GameWindowCallbackIF {
             if (Display.isActive() || Display.isVisible() || Display.isDirty()) {
                 // draw all entities
                 for (int i = 0; i < entities.size(); i++) {
-                    Entity entity = (Entity) entities.get(i);
+                    Entity entity = entities.get(i);
                     // Visibility rules: while the level runs, every entity is drawn. After a level
                     // win only Sona is drawn, with the notes floating around her. While paused
                     // nothing is drawn, which leaves room for the ability help. After a death or
@@ -2259,7 +2259,7 @@ public class Game implements GameWindowCallbackIF {
      */
     public void turnMinions() {
         for (int i = 0; i < entities.size(); i++) {
-            Entity entity = (Entity) entities.get(i);
+            Entity entity = entities.get(i);
             if (entity instanceof MinionEntity)
                 ((MinionEntity) entity).turnAround();
         }
@@ -2321,7 +2321,7 @@ public class Game implements GameWindowCallbackIF {
         powerChordEActive = true;
 
         for (int i = 0; i < entities.size(); i++) {
-            Entity entity = (Entity) entities.get(i);
+            Entity entity = entities.get(i);
             if (entity instanceof EnemyEntityIF)
                 ((EnemyEntityIF) entity).setMoveSpeedMultiplier(powerChordEMultiplier);
         }
