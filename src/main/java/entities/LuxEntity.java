@@ -393,9 +393,9 @@ public class LuxEntity extends Entity implements EnemyEntityIF{
             // nextInt(n) > 100000 hits n-100001 of n values per frame: hard 14999/115000 (about
             // 13%), legendary 9999/110000 (about 9.1%), otherwise 5999/106000 (about 5.7%).
             int luxShotChance;
-            if (game.getGameSetting(2).equalsIgnoreCase("hard")) {
+            if (game.getGameSetting(Game.SETTING_DIFFICULTY).equalsIgnoreCase("hard")) {
                 luxShotChance = 115000;
-            } else if (game.getGameSetting(2).equalsIgnoreCase("legendary")) {
+            } else if (game.getGameSetting(Game.SETTING_DIFFICULTY).equalsIgnoreCase("legendary")) {
                 luxShotChance = 110000;
             } else {
                 luxShotChance = 106000;
