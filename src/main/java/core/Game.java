@@ -1296,7 +1296,7 @@ public class Game implements GameWindowCallbackIF {
             for (int i = 0; i < entities.size(); i++) {
                 Entity entity = entities.get(i);
                 if (entity instanceof MinionEntity) {
-                    ((MinionEntity) entity).notifyMinionkill();
+                    ((MinionEntity) entity).notifyMinionKill();
                 }
             }
         }
@@ -1825,7 +1825,7 @@ public class Game implements GameWindowCallbackIF {
             boolean rightPressed = window.isKeyPressed(Keyboard.KEY_RIGHT);
             boolean firePressed = window.isKeyPressed(Keyboard.KEY_SPACE);
             boolean pausePressed = window.isKeyPressed(Keyboard.KEY_ESCAPE);
-            boolean XPressed = window.isKeyPressed(Keyboard.KEY_X);
+            boolean xPressed = window.isKeyPressed(Keyboard.KEY_X);
             boolean abilityQPressed = window.isKeyPressed(Keyboard.KEY_Q);
             boolean abilityWPressed = window.isKeyPressed(Keyboard.KEY_W);
             boolean abilityEPressed = window.isKeyPressed(Keyboard.KEY_E);
@@ -1835,7 +1835,7 @@ public class Game implements GameWindowCallbackIF {
 
             // X acts only while paused. startGame returns to the menu and discards the current
             // settings.
-            if (XPressed && paused) //if the game is paused and x is pressed return to main menu
+            if (xPressed && paused) //if the game is paused and x is pressed return to main menu
                 startGame();
 
             // Escape is edge-triggered, so holding it pauses only once. The released flag is set
@@ -2504,11 +2504,11 @@ public class Game implements GameWindowCallbackIF {
         return minionPxDownPerRowPassed;
     }
 
-    public int getMinionShotangleDivisor() {
+    public int getMinionShotAngleDivisor() {
         return minionShotAngleDivisor;
     }
 
-    public int getSuperminionShotangleDivisor() {
+    public int getSuperminionShotAngleDivisor() {
         return superminionShotAngleDivisor;
     }
 

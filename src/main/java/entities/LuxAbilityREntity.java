@@ -39,7 +39,7 @@ public class LuxAbilityREntity extends Entity {
         setSprite("lux_abilityR.png");
     }
 
-    public void BlastIsOver() {
+    public void blastIsOver() {
         game.removeEntity(this);
     }
 

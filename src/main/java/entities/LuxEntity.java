@@ -330,7 +330,7 @@ public class LuxEntity extends Entity implements EnemyEntityIF{
                 lastR.initIsOver();
             }
             if (lastRTime != 0 && lastRTime + rInitTime + rBlastTime < game.getTimerTime()) { //blast finished
-                lastR.BlastIsOver();
+                lastR.blastIsOver();
                 // Clearing lastR lets doLogic resume bouncing and attacking.
                 lastR = null;
             }

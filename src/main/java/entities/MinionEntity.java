@@ -79,7 +79,7 @@ public class MinionEntity extends Entity implements EnemyEntityIF {
     /**
      * Notification that a minion has been killed: the block walks faster.
      */
-    public void notifyMinionkill() {
+    public void notifyMinionKill() {
         moveSpeed = Math.min(moveSpeed * game.getMinionMoveSpeedUpPerMinionKill(), game.getMinionMoveSpeedCap());
         refreshMoveSpeed();
     }

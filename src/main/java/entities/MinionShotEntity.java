@@ -55,7 +55,7 @@ public class MinionShotEntity extends Entity {
         dy = moveSpeed; // shots goes straight down
         // The sideways speed lies between 0 and dy divided by the divisor, with a random sign. For
         // example, dy 400 and divisor 4 give up to 100.
-        dx = random.nextDouble() * (dy / (parent.isSuperminion() ? game.getSuperminionShotangleDivisor() : game.getMinionShotangleDivisor())); // slight shooting diagonally
+        dx = random.nextDouble() * (dy / (parent.isSuperminion() ? game.getSuperminionShotAngleDivisor() : game.getMinionShotAngleDivisor())); // slight shooting diagonally
         if (random.nextBoolean()) {
             dx = -dx;
         }

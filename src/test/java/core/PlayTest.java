@@ -141,7 +141,7 @@ class PlayTest {
             MinionEntity minion = new MinionEntity(game, 100, 100);
             assertEquals(84 + 43 * 2, minion.getDamage());
             for (int i = 0; i < 200; i++)
-                minion.notifyMinionkill();
+                minion.notifyMinionKill();
             assertEquals(-350, minion.dx);
             minion.setMoveSpeedMultiplier(0.5);
             assertEquals(-175, minion.dx);
