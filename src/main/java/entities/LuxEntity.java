@@ -85,8 +85,8 @@ public class LuxEntity extends Entity implements EnemyEntityIF{
         this.qDamage = damage;
     }
 
-    public void setWShieldAmount(int damage) {
-        this.wShieldAmount = damage;
+    public void setWShieldAmount(int wShieldAmount) {
+        this.wShieldAmount = wShieldAmount;
     }
 
     public void setRDamage(int damage) {
@@ -222,9 +222,9 @@ public class LuxEntity extends Entity implements EnemyEntityIF{
     /**
      * Hit by powerchord
      */
-    public void hitByPowerChord(char p) {
+    public void hitByPowerChord(char chord) {
         game.notifyMinionHitByPowerchord();
-        switch (p) {
+        switch (chord) {
             case 'Q':
                 for (int i = 0; i < game.getPowerChordQDamage(); i++) {
                     if (shield > 0) {
